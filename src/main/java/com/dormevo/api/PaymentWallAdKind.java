@@ -1,0 +1,7 @@
+package com.dormevo.api;
+
+public enum PaymentWallAdKind {
+    STANDARD,
+    SALE,
+    SPECIAL_OFFER
+}

@@ -1,0 +1,7 @@
+package com.dormevo.api;
+
+public enum PaymentWallAdUrgency {
+    LOW,
+    MEDIUM,
+    HIGH
+}

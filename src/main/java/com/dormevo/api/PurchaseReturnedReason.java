@@ -1,0 +1,6 @@
+package com.dormevo.api;
+
+public enum PurchaseReturnedReason {
+    REFUNDED,
+    CANCELLED
+}

@@ -1,0 +1,8 @@
+package com.dormevo.messages.kinds;
+
+public enum AndroidScreenSizeKind {
+    SMALL,
+    NORMAL,
+    LARGE,
+    XLARGE
+}

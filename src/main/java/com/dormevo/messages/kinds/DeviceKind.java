@@ -1,0 +1,8 @@
+package com.dormevo.messages.kinds;
+
+public enum DeviceKind {
+    PHONE,
+    PHABLET,
+    MINI,
+    TABLET
+}

@@ -1,0 +1,7 @@
+package com.dormevo.messages.kinds;
+
+public enum ValidationOutcome {
+    VALID,
+    INVALID,
+    UNAUTHORIZED
+}
