@@ -3,10 +3,18 @@ package host;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.android.vending.billing.BillingService;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import plugin.dormevo.unity.PurchaseProxyActivity;
 import pricing.server.PricingServer;
 
 /**
@@ -24,6 +32,24 @@ public final class TestHost {
             server = new PricingServer().start(8765);
         }
         return server;
+    }
+
+    /**
+     * Android's part of a purchase: starts the activity the Unity activity asked for, and hands the
+     * store's answer back to it.
+     */
+    public static void handBackStoreResult(Activity unityActivity) {
+        handBackStoreResult(unityActivity, null);
+    }
+
+    /** With a result given, hands that back instead of the store's answer, as a replayed order. */
+    public static void handBackStoreResult(Activity unityActivity, Intent replayed) {
+        Intent started = shadowOf(unityActivity).getNextStartedActivity();
+        ShadowActivity proxy = shadowOf(Robolectric.buildActivity(PurchaseProxyActivity.class, started).setup().get());
+        Intent result = replayed != null ? replayed : BillingService.getInstance().getLastResult();
+        int resultCode = result.getIntExtra(BillingService.RESPONSE_CODE, -1) == BillingService.RESULT_OK
+                ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+        proxy.receiveResult(proxy.getNextStartedActivityForResult().intent, resultCode, result);
     }
 
     public static void await(String what, BooleanSupplier condition) {

@@ -110,26 +110,26 @@ public class DormeVoPurchase {
         SRLog.d(TAG, "Purchasing Wrapper init start");
         sActivity = DormeVo.getInstance().getActivity();
 
-        if(DormeVo.getInstance().pricingWrapper.getSession() == null) {
+        if(DormeVo.getInstance().pricingWrapper.getCurrentSession() == null) {
             SRLog.e(TAG, "PricingWrapper not initialised");
             return -1;
         }
-        purchaseService                 = DormeVo.getInstance().pricingWrapper.getSession().getPurchaseService();    //setup the purchasing service
-        paymentWallAdProvider           = DormeVo.getInstance().pricingWrapper.getSession().getPaymentWallAdProvider();
-        purchaseNotificationService     = DormeVo.getInstance().pricingWrapper.getSession().getPurchaseNotificationService();
+        purchaseService                 = DormeVo.getInstance().pricingWrapper.getCurrentSession().getPurchaseService();    //setup the purchasing service
+        paymentWallAdProvider           = DormeVo.getInstance().pricingWrapper.getCurrentSession().getPaymentWallAdProvider();
+        purchaseNotificationService     = DormeVo.getInstance().pricingWrapper.getCurrentSession().getPurchaseNotificationService();
         isInited                        = true;
         SRLog.d(TAG, "Purchasing Wrapper init end");
         return 0;
     }
 
     public int updateSession(){
-        if(DormeVo.getInstance().pricingWrapper.getSession() == null) {
+        if(DormeVo.getInstance().pricingWrapper.getCurrentSession() == null) {
             SRLog.e(TAG, "PricingWrapper not initialised");
             return -1;
         }
-        purchaseService                 = DormeVo.getInstance().pricingWrapper.getSession().getPurchaseService();    //setup the purchasing service
-        paymentWallAdProvider           = DormeVo.getInstance().pricingWrapper.getSession().getPaymentWallAdProvider();
-        purchaseNotificationService     = DormeVo.getInstance().pricingWrapper.getSession().getPurchaseNotificationService();
+        purchaseService                 = DormeVo.getInstance().pricingWrapper.getCurrentSession().getPurchaseService();    //setup the purchasing service
+        paymentWallAdProvider           = DormeVo.getInstance().pricingWrapper.getCurrentSession().getPaymentWallAdProvider();
+        purchaseNotificationService     = DormeVo.getInstance().pricingWrapper.getCurrentSession().getPurchaseNotificationService();
         SRLog.d(TAG, "Purchase Wrapper session updated");
         return 1;
     }
@@ -873,6 +873,7 @@ public class DormeVoPurchase {
 	public int removePurchaseListener(final PurchaseEventListener purchaseEventListener){
 
 		if(purchaseListeners.get(purchaseEventListener) != null){
+			if (purchaseNotificationService != null) purchaseNotificationService.removeDeliveredUpdates(purchaseListeners.get(purchaseEventListener));
 			purchaseListeners.remove(purchaseEventListener);
 		} else {
 			SRLog.d(TAG, "removePurchaseListener already removed");

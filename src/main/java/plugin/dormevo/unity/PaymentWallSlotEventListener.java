@@ -1,0 +1,8 @@
+package plugin.dormevo.unity;
+
+/**
+ * Implemented by Unity.
+ */
+public interface PaymentWallSlotEventListener {
+    void DispatchPaymentWallSlotEvent(SRPaymentWallSlotEvent event);
+}
