@@ -1,8 +1,10 @@
 package example;
 
+import static host.TestHost.answerPermissionRequest;
 import static host.TestHost.await;
 import static host.TestHost.handBackStoreResult;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.dormevo.api.PaymentWallSlot;
@@ -20,6 +22,7 @@ import host.UnityRecorder;
 import plugin.dormevo.unity.DormeVo;
 import plugin.dormevo.unity.DormeVoPurchase;
 import plugin.dormevo.unity.SRPaymentWallAdEvent;
+import ppl.android.checkpermission.CheckAppPermission;
 import pricing.server.PricingServer;
 
 /**
@@ -75,5 +78,12 @@ public class UnityHostExample {
         System.out.println("== Unity closes the wall");
         purchase.stopPurchaseFlow();
         await("the close", () -> server.getEvents("example-player").contains("wallClosed"));
+
+        System.out.println("== Unity checks and asks the camera permission (the user grants it)");
+        CheckAppPermission.Init("PermissionHandler", "OnPermissionResult");
+        System.out.println("CheckIfHasPermission: " + CheckAppPermission.CheckIfHasPermission(Manifest.permission.CAMERA));
+        CheckAppPermission.AskPermission(Manifest.permission.CAMERA);
+        answerPermissionRequest(activity, true);
+        System.out.println("CheckIfHasPermission: " + CheckAppPermission.CheckIfHasPermission(Manifest.permission.CAMERA));
     }
 }

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingService;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -50,6 +52,25 @@ public final class TestHost {
         int resultCode = result.getIntExtra(BillingService.RESPONSE_CODE, -1) == BillingService.RESULT_OK
                 ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
         proxy.receiveResult(proxy.getNextStartedActivityForResult().intent, resultCode, result);
+    }
+
+    /**
+     * Android's part of a permission request: the user's answer comes back from the permission
+     * controller to the activity that asked.
+     */
+    public static void answerPermissionRequest(Activity activity, boolean granted) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (granted) {
+            shadowOf(activity.getApplication()).grantPermissions(permissions);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void await(String what, BooleanSupplier condition) {
