@@ -3,11 +3,17 @@ package example;
 import static host.TestHost.answerPermissionRequest;
 import static host.TestHost.await;
 import static host.TestHost.handBackStoreResult;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 
 import com.dormevo.api.PaymentWallSlot;
+import com.fentetro.PPLDNAPushNotification;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Arrays;
@@ -85,5 +91,16 @@ public class UnityHostExample {
         CheckAppPermission.AskPermission(Manifest.permission.CAMERA);
         answerPermissionRequest(activity, true);
         System.out.println("CheckIfHasPermission: " + CheckAppPermission.CheckIfHasPermission(Manifest.permission.CAMERA));
+
+        System.out.println("== The push host delivers a message from the configured sender");
+        String sender = activity.getString(activity.getResources().getIdentifier("ddna_sender_id", "string", activity.getPackageName()));
+        Robolectric.buildService(PPLDNAPushNotification.class, new Intent().putExtra("from", sender)
+                .putExtra("title", "Daily bonus").putExtra("alert", "Your free gems are waiting")).create().startCommand(0, 1);
+        for (Notification posted : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            System.out.println("posted: title=" + posted.extras.getString(Notification.EXTRA_TITLE)
+                    + " text=" + posted.extras.getString(Notification.EXTRA_TEXT)
+                    + " icon=" + activity.getResources().getResourceEntryName(posted.getSmallIcon().getResId()));
+        }
     }
 }
