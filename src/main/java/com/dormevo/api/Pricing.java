@@ -73,7 +73,7 @@ public final class Pricing {
         }
         UserPricingSession session = sessions.get(uid);
         if (session == null) {
-            session = new UserPricingSession(appContext, uid, connection);
+            session = new UserPricingSession(uid, connection);
             sessions.put(uid, session);
         }
         activeSession = session;

@@ -1,7 +1,6 @@
 package com.dormevo.api;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,7 +43,6 @@ class UserPricingSession implements PricingSession, PurchaseService, PaymentWall
         void on(JSONObject reply) throws JSONException;
     }
 
-    private final Context context;
     private final String userId;
     private final PricingConnection server;
     private final BillingService billing = BillingService.getInstance();
@@ -71,8 +69,7 @@ class UserPricingSession implements PricingSession, PurchaseService, PaymentWall
     private final UserProfile userProfile = new UserProfile();
     private final GrantProvider grantProvider = new GrantProvider();
 
-    UserPricingSession(Context context, String userId, PricingConnection server) {
-        this.context = context;
+    UserPricingSession(String userId, PricingConnection server) {
         this.userId = userId;
         this.server = server;
     }
