@@ -1,11 +1,12 @@
 package com.dormevo.messages;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * Device-side timestamp and sequence number of a message, with an optional correction applied to the timestamp.
  */
-public class DeviceSequence {
+public class DeviceSequence implements Serializable {
     /**
      * Stored as received; getTimestamp adds timestampCorrection, getOriginalTimestamp returns this
      * value unchanged.

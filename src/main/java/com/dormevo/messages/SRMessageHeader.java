@@ -62,10 +62,10 @@ public class SRMessageHeader implements Serializable {
     }
 
     public UserId getUserId() {
-        // A missing user is replaced by UserId.DEVICE_USER and stored. After the first call,
-        // equals and hashCode change for a header built without a user.
+        // A missing user reads as UserId.DEVICE_USER; the field stays null, so equals and
+        // hashCode do not change.
         if (userId == null) {
-            userId = UserId.DEVICE_USER;
+            return UserId.DEVICE_USER;
         }
         return userId;
     }

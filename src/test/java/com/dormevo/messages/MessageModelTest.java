@@ -14,6 +14,10 @@ import com.dormevo.messages.payload.PurchaseValidationOutcome;
 import com.dormevo.messages.payload.builder.DeviceInfoBuilder;
 import com.dormevo.messages.payload.builder.PurchaseValidationOutcomeBuilder;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Date;
 
 import org.junit.Test;
@@ -74,6 +78,8 @@ public class MessageModelTest {
         assertEquals(NationalCurrencyKind.USD, NationalCurrencyKind.fromInt(840));
         assertEquals(NationalCurrencyKind.EUR, NationalCurrencyKind.fromInt(978));
         assertEquals(NationalCurrencyKind.BBD, NationalCurrencyKind.fromInt(52));
+        assertEquals(NationalCurrencyKind.BTN, NationalCurrencyKind.fromInt(64));
+        assertEquals(NationalCurrencyKind.BTN, NationalCurrencyKind.fromInt(NationalCurrencyKind.BTN.toInt()));
         assertEquals(NationalCurrencyKind.GGP, NationalCurrencyKind.fromInt(0));
         assertEquals(840, NationalCurrencyKind.USD.toInt());
     }
@@ -99,12 +105,18 @@ public class MessageModelTest {
     }
 
     @Test
-    public void deviceSequenceCorrectsOnlyTheTimestamp() {
+    public void deviceSequenceCorrectsOnlyTheTimestamp() throws Exception {
         DeviceSequence corrected = new DeviceSequence(new Date(1000), 7L, -200L);
         assertEquals(new Date(800), corrected.getTimestamp());
         assertEquals(new Date(1000), corrected.getOriginalTimestamp());
         assertEquals(Long.valueOf(7), corrected.getSequence());
         assertEquals(new Date(1000), new DeviceSequence(new Date(1000), 7L).getTimestamp());
         assertEquals(new DeviceSequence(new Date(1000), 7L), corrected);
+
+        // Java-serialized, as a message header carries it
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(corrected);
+        DeviceSequence read = (DeviceSequence) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(new Date(800), read.getTimestamp());
     }
 }

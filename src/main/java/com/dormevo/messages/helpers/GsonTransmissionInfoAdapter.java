@@ -26,9 +26,10 @@ public class GsonTransmissionInfoAdapter implements ValueDecoder<TransmissionInf
     final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
 
 	@Override
-	public Node serialize(TransmissionInfo transmissionInfo, Type type, EncodeContext context) {
+	public synchronized Node serialize(TransmissionInfo transmissionInfo, Type type, EncodeContext context) {
 
-		// The time zone is set again on each call, and the shared formatter is not synchronized.
+		// The time zone is set again on each call; both methods are synchronized because the
+		// shared formatter keeps mutable state while formatting or parsing.
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         ObjectNode transmissionInfoJson = new ObjectNode();
@@ -41,7 +42,7 @@ public class GsonTransmissionInfoAdapter implements ValueDecoder<TransmissionInf
 	}
 
 	@Override
-	public TransmissionInfo deserialize(Node json, Type type, DecodeContext context) {
+	public synchronized TransmissionInfo deserialize(Node json, Type type, DecodeContext context) {
 
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 

@@ -136,10 +136,7 @@ public enum NationalCurrencyKind {
 	TWD("New Taiwan Dollar", 0x385),
 	TRY("New Turkish Lira", 0x3b5),
 	NZD("New Zealand Dollar", 0x22a),
-	/**
-	 * Shares code 52 with BBD, which is declared earlier and therefore wins in fromInt.
-	 */
-	BTN("Ngultrum", 52),
+	BTN("Ngultrum", 64),
 	KPW("North Korean Won", 0x198),
 	NOK("Norwegian Krone", 0x242),
 	PEN("Nuevo Sol", 0x25c),
@@ -263,8 +260,8 @@ public enum NationalCurrencyKind {
 
 	/**
 	 * Scans constants in declaration order and returns the first whose code equals i, so shared
-	 * codes resolve to the earliest constant: fromInt(52) gives BBD, never BTN, and fromInt(0)
-	 * gives GGP, never IMP, JEP, SPL, TVD or XBT. Each call walks the whole set in the worst case.
+	 * codes resolve to the earliest constant: fromInt(0) gives GGP, never IMP, JEP, SPL, TVD or
+	 * XBT. Each call walks the whole set in the worst case.
 	 */
 	public static com.dormevo.messages.kinds.NationalCurrencyKind fromInt(int i) {
 		for (com.dormevo.messages.kinds.NationalCurrencyKind k: EnumSet.allOf(com.dormevo.messages.kinds.NationalCurrencyKind.class)) {

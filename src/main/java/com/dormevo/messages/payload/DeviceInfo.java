@@ -339,10 +339,12 @@ public class DeviceInfo implements Serializable {
         if (densityDpi != null ? !densityDpi.equals(that.densityDpi) : that.densityDpi != null) return false;
         if (deviceKind != that.deviceKind) return false;
         if (ecosystem != that.ecosystem) return false;
+        if (formFactor != that.formFactor) return false;
         if (manufacturer != null ? !manufacturer.equals(that.manufacturer) : that.manufacturer != null) return false;
         if (model != null ? !model.equals(that.model) : that.model != null) return false;
         if (mvnoName != null ? !mvnoName.equals(that.mvnoName) : that.mvnoName != null) return false;
         if (osVersion != null ? !osVersion.equals(that.osVersion) : that.osVersion != null) return false;
+        if (osVersionCleaned != null ? !osVersionCleaned.equals(that.osVersionCleaned) : that.osVersionCleaned != null) return false;
         if (primaryStorageFreeInMB != null ? !primaryStorageFreeInMB.equals(that.primaryStorageFreeInMB) : that.primaryStorageFreeInMB != null)
             return false;
         if (primaryStorageTotalInMB != null ? !primaryStorageTotalInMB.equals(that.primaryStorageTotalInMB) : that.primaryStorageTotalInMB != null)
@@ -359,12 +361,14 @@ public class DeviceInfo implements Serializable {
         if (screenWidthPixels != null ? !screenWidthPixels.equals(that.screenWidthPixels) : that.screenWidthPixels != null)
             return false;
         if (sdkVersion != null ? !sdkVersion.equals(that.sdkVersion) : that.sdkVersion != null) return false;
+        if (sdkVersionCleaned != null ? !sdkVersionCleaned.equals(that.sdkVersionCleaned) : that.sdkVersionCleaned != null) return false;
         if (secondaryStorageFreeInMB != null ? !secondaryStorageFreeInMB.equals(that.secondaryStorageFreeInMB) : that.secondaryStorageFreeInMB != null)
             return false;
         if (secondaryStorageTotalInMB != null ? !secondaryStorageTotalInMB.equals(that.secondaryStorageTotalInMB) : that.secondaryStorageTotalInMB != null)
             return false;
         if (secondaryStorageUsed != null ? !secondaryStorageUsed.equals(that.secondaryStorageUsed) : that.secondaryStorageUsed != null)
             return false;
+        if (timeZone != null ? !timeZone.equals(that.timeZone) : that.timeZone != null) return false;
         if (totalRAMInKB != null ? !totalRAMInKB.equals(that.totalRAMInKB) : that.totalRAMInKB != null) return false;
         if (wallet != that.wallet) return false;
         if (xDpi != null ? !xDpi.equals(that.xDpi) : that.xDpi != null) return false;
@@ -377,7 +381,7 @@ public class DeviceInfo implements Serializable {
     /**
      * Combines field hashes with the usual multiply-by-31 scheme, using 0 for a null field.
      * Example: with only manufacturer set (hash h) and every later field null, the result is h *
-     * 31^30 in int arithmetic. Overflow wraps silently, which is expected here. Any field compared
+     * 31^35 in int arithmetic. Overflow wraps silently, which is expected here. Any field compared
      * in equals must be hashed here as well, or equal objects could hash apart.
      */
     @Override
@@ -389,6 +393,7 @@ public class DeviceInfo implements Serializable {
         result = 31 * result + (deviceBrand != null ? deviceBrand.hashCode() : 0);
         result = 31 * result + (ecosystem != null ? ecosystem.hashCode() : 0);
         result = 31 * result + (deviceKind != null ? deviceKind.hashCode() : 0);
+        result = 31 * result + (formFactor != null ? formFactor.hashCode() : 0);
         result = 31 * result + (wallet != null ? wallet.hashCode() : 0);
         result = 31 * result + (cpuName != null ? cpuName.hashCode() : 0);
         result = 31 * result + (totalRAMInKB != null ? totalRAMInKB.hashCode() : 0);
@@ -405,7 +410,9 @@ public class DeviceInfo implements Serializable {
         result = 31 * result + (yDpi != null ? yDpi.hashCode() : 0);
         result = 31 * result + (densityDpi != null ? densityDpi.hashCode() : 0);
         result = 31 * result + (osVersion != null ? osVersion.hashCode() : 0);
+        result = 31 * result + (osVersionCleaned != null ? osVersionCleaned.hashCode() : 0);
         result = 31 * result + (sdkVersion != null ? sdkVersion.hashCode() : 0);
+        result = 31 * result + (sdkVersionCleaned != null ? sdkVersionCleaned.hashCode() : 0);
         result = 31 * result + (connectivity != null ? connectivity.hashCode() : 0);
         result = 31 * result + (androidFingerprint != null ? androidFingerprint.hashCode() : 0);
         result = 31 * result + (androidDevice != null ? androidDevice.hashCode() : 0);
@@ -414,6 +421,7 @@ public class DeviceInfo implements Serializable {
         result = 31 * result + (androidScreenSize != null ? androidScreenSize.hashCode() : 0);
         result = 31 * result + (carrierName != null ? carrierName.hashCode() : 0);
         result = 31 * result + (mvnoName != null ? mvnoName.hashCode() : 0);
+        result = 31 * result + (timeZone != null ? timeZone.hashCode() : 0);
         result = 31 * result + (utcOffsetMinutes != null ? utcOffsetMinutes.hashCode() : 0);
 
         return result;
