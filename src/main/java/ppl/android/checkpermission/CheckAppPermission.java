@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
 import com.unity3d.player.UnityPlayer;
@@ -41,6 +42,38 @@ public class CheckAppPermission
 		return false;
 	}
 	
+	private static final String PERMISSION = "permission";
+
+	/**
+	 * A headless Fragment is used because only a Fragment or Activity receives
+	 * onRequestPermissionsResult; it is added with container id 0, so it has no view. It is a
+	 * public static class holding its permission in its arguments, so that Android can add it and
+	 * recreate it from saved state.
+	 */
+	public static class PermissionRequestFragment extends Fragment
+	{
+		public void onStart() 
+		{
+			super.onStart();
+		    // Requesting in onStart ensures the fragment is attached before
+		    // requestPermissions is called.
+		    requestPermissions(new String[]{getArguments().getString(PERMISSION)}, PAYLOAD);
+		}
+		
+		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+		{
+			// An interrupted request delivers empty arrays, and is answered as not granted.
+			if (requestCode == PAYLOAD)
+				UnityPlayer.UnitySendMessage(UnityGameObjectName, UnityMethodName, getArguments().getString(PERMISSION) + "|" + (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? true : false));
+				
+			// The fragment removes itself after any result, even one with another request
+			// code, so each request leaves no fragment behind.
+			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+			fragmentTransaction.remove(this);
+			fragmentTransaction.commit();
+		}
+	}
+	
 	public static void AskPermission(final String permissionCode)
 	{
 		if (currentActivity == null)
@@ -70,30 +103,10 @@ public class CheckAppPermission
 		final FragmentManager fragmentManager = (currentActivity).getFragmentManager();
 		
 		try {
-			// A headless Fragment is used because only a Fragment or Activity receives
-			// onRequestPermissionsResult; it is added with container id 0, so it has no view.
-			final Fragment dummyRequestFragment = new Fragment()
-			{
-				public void onStart() 
-				{
-					super.onStart();
-				    // Requesting in onStart ensures the fragment is attached before
-				    // requestPermissions is called.
-				    requestPermissions(new String[]{passedPermissionCode}, PAYLOAD);
-				}
-				
-				public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
-				{
-					if (requestCode == PAYLOAD)
-						UnityPlayer.UnitySendMessage(UnityGameObjectName, UnityMethodName, permissions[0] + "|" + (grantResults[0] == PackageManager.PERMISSION_GRANTED ? true : false));
-						
-					// The fragment removes itself after any result, even one with another request
-					// code, so each request leaves no fragment behind.
-					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-					fragmentTransaction.remove(this);
-					fragmentTransaction.commit();
-				}
-			};
+			final Fragment dummyRequestFragment = new PermissionRequestFragment();
+			final Bundle arguments = new Bundle();
+			arguments.putString(PERMISSION, passedPermissionCode);
+			dummyRequestFragment.setArguments(arguments);
 	
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(0, dummyRequestFragment);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -68,6 +69,24 @@ public class CheckAppPermissionTest {
         assertEquals("Permissions.OnResult: android.permission.CAMERA|true", UnityPlayer.messages.get(1));
         assertTrue(CheckAppPermission.CheckIfHasPermission(CAMERA));
         assertTrue(activity.getFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void anInterruptedRequestAnswersFalseAndARecreatedActivityStillAnswers() {
+        CheckAppPermission.Init("Permissions", "OnResult");
+        CheckAppPermission.AskPermission(CAMERA);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Permissions.OnResult: android.permission.CAMERA|false"), UnityPlayer.messages);
+        assertTrue(activity.getFragmentManager().getFragments().isEmpty());
+
+        CheckAppPermission.AskPermission(CAMERA);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        answerPermissionRequest(controller.get(), true);
+        assertEquals("Permissions.OnResult: android.permission.CAMERA|true", UnityPlayer.messages.get(1));
+        assertTrue(controller.get().getFragmentManager().getFragments().isEmpty());
     }
 
     @Test
