@@ -640,7 +640,7 @@ public class DormeVoPurchase {
                             // Find the Google Sku From the Reciept
                             String strSku = "";
                             try {
-                                JSONObject jsonObject = new JSONObject(purchase.getGooglePurchase());
+                                JSONObject jsonObject = new JSONObject(strGooglePurchaseData);
                                 strSku = jsonObject.optString("productId");
                                 SRLog.d(TAG, "strSku is: " + strSku);
                             } catch (JSONException x)

@@ -11,9 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.vending.billing.BillingService;
+import com.dormevo.api.Purchase;
+import com.dormevo.api.PurchaseId;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,7 +131,7 @@ public class DormeVoPurchaseTest {
     }
 
     @Test
-    public void unpaidBuyIsCancelledAndPaidBuysAreDelivered() {
+    public void unpaidBuyIsCancelledAndPaidBuysAreDelivered() throws Exception {
         openGemWall();
         assertEquals(0, purchase.purchaseSku("gems_100", "payload"));
         handBackStoreResult(activity);
@@ -165,6 +169,15 @@ public class DormeVoPurchaseTest {
         awaitNames("SCIREV_ON_PURCHASE_VALIDATION_ERROR");
         assertEquals("INVALID_PURCHASE", event(0, SRPurchaseEvent.class).referenceCode);
         assertEquals(-1, purchase.purchaseSlot(9, "payload"));
+        unity.events.clear();
+
+        // a purchase the SDK delivers without the store's receipt
+        Field listeners = DormeVoPurchase.class.getDeclaredField("purchaseListeners");
+        listeners.setAccessible(true);
+        ((Map<?, PurchaseListenerProxy>) listeners.get(purchase)).get(unity).onPurchaseDelivered(
+                new Purchase(new PurchaseId("granted"), null, null, purchaseSlot(0).getMerchandise(), null, null), null, null);
+        awaitNames("SCIREV_ON_PURCHASE_DELIVERED", "SCIREV_ON_CURRENCY_DELIVERED");
+        assertEquals("", event(1, SRPurchaseEvent.class).sku);
     }
 
     @Test
