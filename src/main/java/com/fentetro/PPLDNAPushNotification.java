@@ -90,11 +90,10 @@ public class PPLDNAPushNotification extends NotificationListenerService {
 
                 Bitmap picture = null;
 
-                // The image is fetched on the calling thread. On IOException the picture stays
-                // null, and the big-picture style is still applied.
-                try {
-                    picture = BitmapFactory.decodeStream((InputStream)
-                            new URL(data.getString("imageURL")).getContent());
+                // The image is fetched on the calling thread, and its stream closed after decoding.
+                // On IOException the picture stays null, and the big-picture style is still applied.
+                try (InputStream image = (InputStream) new URL(data.getString("imageURL")).getContent()) {
+                    picture = BitmapFactory.decodeStream(image);
 
                 } catch (IOException e) {
                     e.printStackTrace();
