@@ -8,15 +8,15 @@ import com.dormevo.messages.payload.PurchaseValidationOutcome;
 
 import java.math.BigDecimal;
 
-import unnamed.im;
-import unnamed.in;
+import unnamed.Logger;
+import unnamed.LoggerFactory;
 
 /**
  * Fluent builder for PurchaseValidationOutcome. Any field left unset is null, except the quantity.
  */
 public class PurchaseValidationOutcomeBuilder {
 
-    private static final im logger = in.a(PurchaseValidationOutcomeBuilder.class);
+    private static final Logger logger = LoggerFactory.getLogger(PurchaseValidationOutcomeBuilder.class);
 
     private ValidationOutcome outcome;
     private PurchaseId purchaseId;
