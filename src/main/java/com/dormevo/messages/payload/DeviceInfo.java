@@ -5,11 +5,10 @@ import com.dormevo.messages.kinds.ConnectivityKind;
 import com.dormevo.messages.kinds.DeviceKind;
 import com.dormevo.messages.kinds.DeviceWallet;
 import com.dormevo.messages.kinds.MarketKind;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.TimeZone;
-
-import unnamed.fh;
 
 /**
  * Plain value holder for the device facts sent in a message. Every field is a boxed type or a
@@ -43,9 +42,9 @@ public class DeviceInfo implements Serializable {
     private Integer screenHeightPixels;
     private Integer screenWidthPixels;
     private Double screenDiagonalInches;
-    @fh(a = "xDpi")
+    @SerializedName("xDpi")
     private Double xDpi;
-    @fh(a = "yDpi")
+    @SerializedName("yDpi")
     private Double yDpi;
     private Integer densityDpi;
     private String osVersion;
