@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.aj;
+import unnamed.SdkLog;
 
 /**
  * Process-wide singleton that forwards calls to the active pricing session and tracks which
@@ -61,7 +61,7 @@ public class DormeVo {
         // Every other call checks this field, so a failed lookup leaves them all logging and
         // returning early.
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in startSession");
+            Log.e(SdkLog.TAG, "activePricingSession in startSession");
             return;
         }
 
@@ -84,7 +84,7 @@ public class DormeVo {
 
     public Map<String, PaymentWallAd> getCurrentAds() {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in getCurrentAds");
+            Log.e(SdkLog.TAG, "activePricingSession in getCurrentAds");
             return null;
         }
 
@@ -102,10 +102,10 @@ public class DormeVo {
             if (ads.get(key) != null) {
                 paymentWallAd = ads.get(key);
             } else {
-                Log.e(aj.a, "PaymentWallAd with Key: " + key + " not found");
+                Log.e(SdkLog.TAG, "PaymentWallAd with Key: " + key + " not found");
             }
         } else {
-            Log.e(aj.a, "Empty current ads");
+            Log.e(SdkLog.TAG, "Empty current ads");
         }
 
         return paymentWallAd;
@@ -113,7 +113,7 @@ public class DormeVo {
 
     public void setAdListener(PaymentWallAdListener adListener) {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in requestAdUpdates");
+            Log.e(SdkLog.TAG, "activePricingSession in requestAdUpdates");
             return;
         }
         activePricingSession.getPaymentWallAdProvider().requestAdUpdates(adListener);
@@ -121,7 +121,7 @@ public class DormeVo {
 
     public void removeAdListener(PaymentWallAdListener adListener) {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in removeAdUpdates");
+            Log.e(SdkLog.TAG, "activePricingSession in removeAdUpdates");
             return;
         }
         activePricingSession.getPaymentWallAdProvider().removeAdUpdates(adListener);
@@ -129,7 +129,7 @@ public class DormeVo {
 
     public PaymentWallSlot[] getPaymentWallSlots(PaymentWallAd ad) {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in getPaymentWallSlots");
+            Log.e(SdkLog.TAG, "activePricingSession in getPaymentWallSlots");
             return null;
         }
 
@@ -139,7 +139,7 @@ public class DormeVo {
 
     public PaymentWallSlot getPurchasedSlot(String sku) {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in getPurchasedSlot");
+            Log.e(SdkLog.TAG, "activePricingSession in getPurchasedSlot");
             return null;
         }
 
@@ -152,7 +152,7 @@ public class DormeVo {
      */
     public void notifyPaymentWallDisplayed(PaymentWallAd ad, String context) {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in notifyPaymentWallDisplayed");
+            Log.e(SdkLog.TAG, "activePricingSession in notifyPaymentWallDisplayed");
         } else {
             // Only the key is compared here, so the ad must be non-null with a non-null key.
             if (flowStarted) {
@@ -173,7 +173,7 @@ public class DormeVo {
      */
     public SignedPaymentWall notifyPurchaseStarted(String paymentWallKey, PaymentWallAd ad) {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in notifyPurchaseStarted");
+            Log.e(SdkLog.TAG, "activePricingSession in notifyPurchaseStarted");
             return null;
         }
 
@@ -195,7 +195,7 @@ public class DormeVo {
      */
     public void notifyPurchaseSucceded(String purchaseReference, String currency, long price, String signature, String offerAbTestGroup) {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in notifyPurchaseSucceded");
+            Log.e(SdkLog.TAG, "activePricingSession in notifyPurchaseSucceded");
             return;
         }
 
@@ -203,7 +203,7 @@ public class DormeVo {
     }
     public void notifyPurchaseAborted(String paymentWallKey) {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in notifyPurchaseAborted");
+            Log.e(SdkLog.TAG, "activePricingSession in notifyPurchaseAborted");
             return;
         }
 
@@ -217,7 +217,7 @@ public class DormeVo {
      */
     public void notifyPaymentWallClosed() {
         if (activePricingSession == null) {
-            Log.e(aj.a, "activePricingSession in notifyPaymentWallClosed");
+            Log.e(SdkLog.TAG, "activePricingSession in notifyPaymentWallClosed");
             return;
         }
 

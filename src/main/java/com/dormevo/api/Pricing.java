@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.aj;
+import unnamed.SdkLog;
 
 /**
  * Hands out one pricing session per user. The pricing server's address comes from the application
@@ -47,10 +47,10 @@ public final class Pricing {
                 serverUrl = info.metaData.getString(SERVER_URL);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e(aj.a, "application info not found", e);
+            Log.e(SdkLog.TAG, "application info not found", e);
         }
         if (serverUrl == null) {
-            Log.e(aj.a, "No " + SERVER_URL + " meta-data in the manifest");
+            Log.e(SdkLog.TAG, "No " + SERVER_URL + " meta-data in the manifest");
             return;
         }
         SharedPreferences preferences = app.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -68,7 +68,7 @@ public final class Pricing {
      */
     public static synchronized PricingSession getSession(String uid) {
         if (appContext == null) {
-            Log.e(aj.a, "Pricing is not initialised");
+            Log.e(SdkLog.TAG, "Pricing is not initialised");
             return null;
         }
         UserPricingSession session = sessions.get(uid);

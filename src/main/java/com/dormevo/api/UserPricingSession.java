@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.aj;
+import unnamed.SdkLog;
 
 /**
  * One user's pricing session: it serves every service the session hands out. Server exchanges run
@@ -217,7 +217,7 @@ class UserPricingSession implements PricingSession, PurchaseService, PaymentWall
         final String wallKey = paymentWallAd.getPaymentWallKey();
         final PaymentWallSlot[] slots = walls.get(wallKey);
         if (slots == null) {
-            Log.e(aj.a, "Unknown payment wall " + wallKey);
+            Log.e(SdkLog.TAG, "Unknown payment wall " + wallKey);
             for (PurchaseDeliveredListener listener : deliveredListeners) {
                 listener.onPurchasesUnavailable(PurchaseError.PAYMENT_WALL_UNAVAILABLE);
             }
@@ -283,7 +283,7 @@ class UserPricingSession implements PricingSession, PurchaseService, PaymentWall
     @Override
     public void handlePurchaseResult(int requestCode, Intent data) {
         if (requestCode != purchaseRequestCode || purchasingSlot == null) {
-            Log.e(aj.a, "No purchase waits for request " + requestCode);
+            Log.e(SdkLog.TAG, "No purchase waits for request " + requestCode);
             return;
         }
         int response = data != null ? data.getIntExtra(BillingService.RESPONSE_CODE, BillingService.RESULT_USER_CANCELED)
@@ -355,7 +355,7 @@ class UserPricingSession implements PricingSession, PurchaseService, PaymentWall
     public void consumeInvalidPurchase(final String purchaseData, String signature) {
         exchanges.execute(() -> {
             if (!consume(purchaseData)) {
-                Log.e(aj.a, "Could not consume invalid purchase " + purchaseData);
+                Log.e(SdkLog.TAG, "Could not consume invalid purchase " + purchaseData);
             }
         });
     }
@@ -364,7 +364,7 @@ class UserPricingSession implements PricingSession, PurchaseService, PaymentWall
         try {
             return billing.consumePurchase(new JSONObject(purchaseData).getString("purchaseToken")) == BillingService.RESULT_OK;
         } catch (JSONException | NullPointerException e) {
-            Log.e(aj.a, "Unreadable purchase data " + purchaseData);
+            Log.e(SdkLog.TAG, "Unreadable purchase data " + purchaseData);
             return false;
         }
     }
@@ -527,7 +527,7 @@ class UserPricingSession implements PricingSession, PurchaseService, PaymentWall
             try {
                 reply = server.post(path, request);
             } catch (Exception e) {
-                Log.e(aj.a, "Pricing server exchange " + path + " failed", e);
+                Log.e(SdkLog.TAG, "Pricing server exchange " + path + " failed", e);
                 reply = null;
             }
             final JSONObject answered = reply;
@@ -540,7 +540,7 @@ class UserPricingSession implements PricingSession, PurchaseService, PaymentWall
                         answer.on(answered);
                     }
                 } catch (JSONException e) {
-                    Log.e(aj.a, "Unreadable answer of the pricing server to " + path, e);
+                    Log.e(SdkLog.TAG, "Unreadable answer of the pricing server to " + path, e);
                 }
             });
         });

@@ -1,6 +1,6 @@
 // Stand-in for an obfuscated outside class: the SDK's log tag.
 package unnamed;
 
-public final class aj {
-    public static final String a = "DormeVo";
+public final class SdkLog {
+    public static final String TAG = "DormeVo";
 }
