@@ -7,10 +7,10 @@ package com.dormevo.api;
 public interface PurchaseDeliveredListener {
   void onPurchaseError(PurchaseError purchaseError);
   void onUserCanceled();
-  void onPurchaseDelivered(Purchase notification, String token, String orderId);
-  void onPurchaseConsumedFailed(Purchase notification, PurchaseError error);
-  void onPurchaseConsumed(Purchase notification);
-  void onValidationError(PurchaseError purchaseError, String token, String orderId);
+  void onPurchaseDelivered(Purchase purchase, String purchaseData, String signature);
+  void onPurchaseConsumedFailed(Purchase purchase, PurchaseError error);
+  void onPurchaseConsumed(Purchase purchase);
+  void onValidationError(PurchaseError purchaseError, String purchaseData, String signature);
   void onPurchasesUnavailable(PurchaseError error);
   void onDetailsReceived(PaymentWallDetails wallDetails);
 }

@@ -12,7 +12,7 @@ import java.util.Set;
 public interface PurchaseService {
 
     void startPurchaseFlow(PaymentWallAd paymentWallAd);
-    void startPurchaseFlow(PaymentWallAd paymentWallAd, String paymentWallKey);
+    void startPurchaseFlow(PaymentWallAd paymentWallAd, String paymentWallContext);
     void stopPurchaseFlow();
     SignedPaymentWall notifyPurchaseStart(String productId, PaymentWallAd paymentWallAd);
     void purchase(Activity activity, PaymentWallSlot slot, int requestCode, String payload);
@@ -26,7 +26,7 @@ public interface PurchaseService {
 
     void consumePurchase(Purchase purchase);
 
-    void consumeInvalidPurchase(String productId, String orderId);
+    void consumeInvalidPurchase(String purchaseData, String signature);
 
     void notifyPaymentWallDisplayed(PaymentWallAd paymentWallAd, String context);
 
@@ -43,6 +43,6 @@ public interface PurchaseService {
      */
     Set<PaymentWallSlot> getPaymentWallSlots(PaymentWallAd ad, String currency);
 
-    PaymentWallSlot getPurchasedSlot(String orderId);
+    PaymentWallSlot getPurchasedSlot(String sku);
 
 }
