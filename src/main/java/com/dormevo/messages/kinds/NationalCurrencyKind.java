@@ -23,18 +23,14 @@ public enum NationalCurrencyKind {
 	 */
 	BYB("Belarussian Ruble", 112),
 	BYR("Belarussian Ruble", 974),
-	/**
-	 * Hex and decimal literals are mixed throughout; both are plain int values and compare the
-	 * same in fromInt.
-	 */
-	BEF("Belgian Franc", 0x38),
+	BEF("Belgian Franc", 56),
 	BZD("Belize Dollar", 84),
 	BMD("Bermudian Dollar", 60),
 	VEF("Bolivar Fuerte", 937),
 	BOB("Boliviano", 68),
 	BRL("Brazilian Real", 986),
 	BND("Brunei Dollar", 96),
-	BGN("Bulgarian Lev", 0x3cf),
+	BGN("Bulgarian Lev", 975),
 	BIF("Burundi Franc", 108),
 	CAD("Canadian Dollar", 124),
 	CUC("Cuban Convertible Peso", 931),
@@ -109,113 +105,113 @@ public enum NationalCurrencyKind {
 	LRD("Liberian Dollar", 430),
 	LYD("Libyan Dinar", 434),
 	SZL("Lilangeni", 748),
-	LTL("Lithuanian Litus", 0x1b8),
-	LSL("Loti", 0x1aa),
-	LUF("Luxembourg Franc", 0x1ba),
-	MGA("Madagascar", 0x3c9),
+	LTL("Lithuanian Litus", 440),
+	LSL("Loti", 426),
+	LUF("Luxembourg Franc", 442),
+	MGA("Madagascar", 969),
 	MGF("Malagasy Franc", 450),
-	MYR("Malaysian Ringgit", 0x1ca),
-	MTL("Maltese Lira", 0x1d6),
-	TMM("Manat", 0x31b),
-	FIM("Markka", 0xf6),
+	MYR("Malaysian Ringgit", 458),
+	MTL("Maltese Lira", 470),
+	TMM("Manat", 795),
+	FIM("Markka", 246),
 	MUR("Mauritius Rupee", 480),
-	MZN("Metical", 0x3af),
-	MXN("Mexican Peso", 0x1e4),
-	MXV("Mexican Unidad de Inversion (UDI)", 0x3d3),
-	MDL("Moldovan Leu", 0x1f2),
-	MAD("Moroccan Dirham", 0x1f8),
+	MZN("Metical", 943),
+	MXN("Mexican Peso", 484),
+	MXV("Mexican Unidad de Inversion (UDI)", 979),
+	MDL("Moldovan Leu", 498),
+	MAD("Moroccan Dirham", 504),
 	BOV("Mvdol", 984),
-	NGN("Naira", 0x236),
+	NGN("Naira", 566),
 	ERN("Nakfa", 232),
-	NAD("Namibia Dollar", 0x204),
-	NPR("Nepalese Rupee", 0x20c),
-	ANG("Netherlands Antillian Guilder", 0x214),
-	NLG("Netherlands Guilder", 0x210),
-	ILS("New Israeli Sheqel", 0x178),
-	RON("New Leu", 0x3b2),
-	TWD("New Taiwan Dollar", 0x385),
-	TRY("New Turkish Lira", 0x3b5),
-	NZD("New Zealand Dollar", 0x22a),
+	NAD("Namibia Dollar", 516),
+	NPR("Nepalese Rupee", 524),
+	ANG("Netherlands Antillian Guilder", 532),
+	NLG("Netherlands Guilder", 528),
+	ILS("New Israeli Sheqel", 376),
+	RON("New Leu", 946),
+	TWD("New Taiwan Dollar", 901),
+	TRY("New Turkish Lira", 949),
+	NZD("New Zealand Dollar", 554),
 	BTN("Ngultrum", 64),
-	KPW("North Korean Won", 0x198),
-	NOK("Norwegian Krone", 0x242),
-	PEN("Nuevo Sol", 0x25c),
-	MRO("Ouguiya", 0x1de),
-	TOP("Pa'anga", 0x308),
-	PKR("Pakistan Rupee", 0x24a),
-	MOP("Pataca", 0x1be),
-	UYU("Peso Uruguayo", 0x35a),
-	PHP("Philippine Peso", 0x260),
-	PTE("Portuguese Escudo", 0x26c),
-	GBP("Pound Sterling", 0x33a),
+	KPW("North Korean Won", 408),
+	NOK("Norwegian Krone", 578),
+	PEN("Nuevo Sol", 604),
+	MRO("Ouguiya", 478),
+	TOP("Pa'anga", 776),
+	PKR("Pakistan Rupee", 586),
+	MOP("Pataca", 446),
+	UYU("Peso Uruguayo", 858),
+	PHP("Philippine Peso", 608),
+	PTE("Portuguese Escudo", 620),
+	GBP("Pound Sterling", 826),
 	BWP("Pula", 72),
-	QAR("Qatari Rial", 0x27a),
+	QAR("Qatari Rial", 634),
 	GTQ("Quetzal", 320),
-	ZAR("Rand", 0x2c6),
-	OMR("Rial Omani", 0x200),
+	ZAR("Rand", 710),
+	OMR("Rial Omani", 512),
 	KHR("Riel", 116),
 	MVR("Rufiyaa", 462),
 	IDR("Rupiah", 360),
-	RUR("Russian Ruble", 0x32a),
-	RUB("Russian Ruble", 0x283),
-	RWF("Rwanda Franc", 0x286),
-	SHP("Saint Helena Pound", 0x28e),
-	SAR("Saudi Riyal", 0x2aa),
+	RUR("Russian Ruble", 810),
+	RUB("Russian Ruble", 643),
+	RWF("Rwanda Franc", 646),
+	SHP("Saint Helena Pound", 654),
+	SAR("Saudi Riyal", 682),
 	ATS("Schilling", 40),
 	XDR("SDR", 960),
-	RSD("Serbian Dinar", 0x3ad),
-	SCR("Seychelles Rupee", 0x2b2),
-	SGD("Singapore Dollar", 0x2be),
-	SKK("Slovak Koruna", 0x2bf),
+	RSD("Serbian Dinar", 941),
+	SCR("Seychelles Rupee", 690),
+	SGD("Singapore Dollar", 702),
+	SKK("Slovak Koruna", 703),
 	SBD("Solomon Islands Dollar", 90),
-	KGS("Som", 0x1a1),
-	SOS("Somali Shilling", 0x2c2),
-	TJS("Somoni", 0x3cc),
-	ESP("Spanish Peseta", 0x2d4),
+	KGS("Som", 417),
+	SOS("Somali Shilling", 706),
+	TJS("Somoni", 972),
+	ESP("Spanish Peseta", 724),
 	LKR("Sri Lanka Rupee", 144),
-	SDG("Sudanese Pound", 0x3aa),
-	SRD("Surinam Dollar", 0x3c8),
-	SEK("Swedish Krona", 0x2f0),
-	CHF("Swiss Franc", 0x2f4),
-	SYP("Syrian Pound", 0x2f8),
-	TJR("Tajik Ruble", 0x2fa),
+	SDG("Sudanese Pound", 938),
+	SRD("Surinam Dollar", 968),
+	SEK("Swedish Krona", 752),
+	CHF("Swiss Franc", 756),
+	SYP("Syrian Pound", 760),
+	TJR("Tajik Ruble", 762),
 	BDT("Taka", 50),
-	WST("Tala", 0x372),
-	TZS("Tanzanian Shilling", 0x342),
-	KZT("Tenge", 0x18e),
-	TPE("Timor Escudo", 0x272),
-	SIT("Tolar", 0x2c1),
-	TTD("Trinidad and Tobago Dollar", 0x30c),
-	MNT("Tugrik", 0x1f0),
-	TND("Tunisian Dinar", 0x314),
-	TMT("Turkmenistani Manat", 0x3a6),
-	AED("UAE Dirham", 0x310),
+	WST("Tala", 882),
+	TZS("Tanzanian Shilling", 834),
+	KZT("Tenge", 398),
+	TPE("Timor Escudo", 626),
+	SIT("Tolar", 705),
+	TTD("Trinidad and Tobago Dollar", 780),
+	MNT("Tugrik", 496),
+	TND("Tunisian Dinar", 788),
+	TMT("Turkmenistani Manat", 934),
+	AED("UAE Dirham", 784),
 	UGX("Uganda Shilling", 800),
-	CLF("Unidades de fomento", 0x3de),
+	CLF("Unidades de fomento", 990),
 	COU("Unidad de Valor Real", 970),
-	USD("US Dollar", 0x348),
-	UZS("Uzbekistan Sum", 0x35c),
-	VUV("Vatu", 0x224),
-	KRW("Won", 0x19a),
-	YER("Yemeni Rial", 0x376),
-	JPY("Yen", 0x188),
-	CNY("Yuan Renminbi", 0x9c),
-	YUM("Yugoslavian Dinar", 0x37b),
-	ZMW("Zambian Kwacha", 0x3c7),
-	ZWD("Zimbabwe Dollar", 0x2cc),
-	PLN("Zloty", 0x3d9),
+	USD("US Dollar", 840),
+	UZS("Uzbekistan Sum", 860),
+	VUV("Vatu", 548),
+	KRW("Won", 410),
+	YER("Yemeni Rial", 886),
+	JPY("Yen", 392),
+	CNY("Yuan Renminbi", 156),
+	YUM("Yugoslavian Dinar", 891),
+	ZMW("Zambian Kwacha", 967),
+	ZWD("Zimbabwe Dollar", 716),
+	PLN("Zloty", 985),
 	/**
 	 * These six constants all carry code 0, so code 0 does not round-trip through fromInt for any
 	 * of them except GGP.
 	 */
-	GGP("Guernsey Pound", 0x0),
-	IMP("Isle of Man Pound", 0x0),
-	JEP("Jersey Pound", 0x0),
-	SPL("Seborgan Luigino", 0x0),
-	TVD("Tuvalu Dollar", 0x0),
+	GGP("Guernsey Pound", 0),
+	IMP("Isle of Man Pound", 0),
+	JEP("Jersey Pound", 0),
+	SPL("Seborgan Luigino", 0),
+	TVD("Tuvalu Dollar", 0),
 	XAG("Silver", 961),
 	XAU("Gold", 959),
-	XBT("Bitcoin", 0x0),
+	XBT("Bitcoin", 0),
 	XPD("Palladium", 964),
 	XPT("Platinum", 962);
 
@@ -223,10 +219,10 @@ public enum NationalCurrencyKind {
 	 * Not final, but only the constructors assign these fields, so each value stays fixed for the
 	 * constant's lifetime.
 	 */
-	private java.lang.String name;
-	private java.lang.Integer numericValue;
+	private String name;
+	private Integer numericValue;
 
-	public final java.lang.String getName() {
+	public final String getName() {
 		return name;
 	}
 
@@ -234,7 +230,7 @@ public enum NationalCurrencyKind {
 	 * Returns the boxed value; compare results with equals or intValue rather than == on the
 	 * Integer.
 	 */
-	public final java.lang.Integer code() {
+	public final Integer code() {
 		return numericValue;
 	}
 
@@ -263,13 +259,13 @@ public enum NationalCurrencyKind {
 	 * codes resolve to the earliest constant: fromInt(0) gives GGP, never IMP, JEP, SPL, TVD or
 	 * XBT. Each call walks the whole set in the worst case.
 	 */
-	public static com.dormevo.messages.kinds.NationalCurrencyKind fromInt(int i) {
-		for (com.dormevo.messages.kinds.NationalCurrencyKind k: EnumSet.allOf(com.dormevo.messages.kinds.NationalCurrencyKind.class)) {
+	public static NationalCurrencyKind fromInt(int i) {
+		for (NationalCurrencyKind k: EnumSet.allOf(NationalCurrencyKind.class)) {
 			if (k.code().intValue() == i) {
 				return k;
 			}
 		}
 		// Thrown with no message for any code no constant carries, such as a negative number.
-		throw new java.lang.IllegalArgumentException();
+		throw new IllegalArgumentException();
 	}
 }
