@@ -429,8 +429,7 @@ public class DormeVoPurchase {
                 }
 
                 @Override
-                public void onPurchasesUnavailable(PurchaseError purchaseError) {
-                    final PurchaseError error = purchaseError;
+                public void onPurchasesUnavailable(final PurchaseError error) {
                     DormeVo.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -542,8 +541,7 @@ public class DormeVoPurchase {
                 }
 
                 @Override
-                public void onPurchaseError(PurchaseError purchaseError) {
-                    final PurchaseError error = purchaseError;
+                public void onPurchaseError(final PurchaseError error) {
                     DormeVo.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -556,12 +554,9 @@ public class DormeVoPurchase {
                 }
 
                 @Override
-                public void onValidationError(PurchaseError purchaseError,
-                                              final String purchaseDataIn,
-                                              final String signatureIn) {
-                    final PurchaseError error = purchaseError;
-                    final String strPurchaseData = purchaseDataIn;
-                    final String strSignature = signatureIn;
+                public void onValidationError(final PurchaseError error,
+                                              final String strPurchaseData,
+                                              final String strSignature) {
                     DormeVo.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -588,12 +583,9 @@ public class DormeVoPurchase {
                 }
 
                 @Override
-                public void onPurchaseDelivered(final Purchase deliveredPurchase,
-                                                final String deliveredPurchaseData,
-                                                final String deliveredSignature) {
-                    final Purchase purchase = deliveredPurchase;
-                    final String purchaseData = deliveredPurchaseData;
-                    final String signature = deliveredSignature;
+                public void onPurchaseDelivered(final Purchase purchase,
+                                                final String purchaseData,
+                                                final String signature) {
                     DormeVo.getInstance().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -911,10 +903,8 @@ public class DormeVoPurchase {
 			returnedListeners.put(purchaseReturnedEventListener, new PurchaseReturnedListener() {
 				// Called when a virtual currency purchase is returned
 				@Override
-				public void onPurchaseReturned(PurchaseReturnedReason returnedReason,
-                                               final Purchase returnedPurchase) {
-                    final PurchaseReturnedReason reason = returnedReason;
-                    final Purchase purchase = returnedPurchase;
+				public void onPurchaseReturned(final PurchaseReturnedReason reason,
+                                               final Purchase purchase) {
 
                     DormeVo.getInstance().runOnGLThread(new Runnable() {
                         @Override
@@ -1010,10 +1000,8 @@ public class DormeVoPurchase {
 			repudiationListeners.put(purchaseRepudiatedEventListener, new PurchaseRepudiationListener() {
 				// Called when a purchase is repudiated
 				@Override
-				public void onPurchaseRepudiated(PurchaseRepudiatedReason repudiatedReason,
-                                                 final Purchase repudiatedPurchase) {
-                    final PurchaseRepudiatedReason reason = repudiatedReason;
-                    final Purchase purchase = repudiatedPurchase;
+				public void onPurchaseRepudiated(final PurchaseRepudiatedReason reason,
+                                                 final Purchase purchase) {
 
                     DormeVo.getInstance().runOnGLThread(new Runnable() {
                         @Override
@@ -1676,13 +1664,12 @@ public class DormeVoPurchase {
     }
 
     private void  updatePaymentWallAd(final Map<String, PaymentWallAd> adMap, final PaymentWallAdEventListener paymentWallAdEventListener) {
-        final Map<String, PaymentWallAd> someAdMap = adMap;
         currentAdMap = adMap;
         DormeVo.getInstance().runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 SRLog.d(TAG, "updatePaymentWallAd start");
-                Iterator it = someAdMap.entrySet().iterator();
+                Iterator it = adMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry pair = (Map.Entry) it.next();
                     String adKey = (String) pair.getKey();

@@ -64,7 +64,7 @@ public class CheckAppPermission
 		{
 			// An interrupted request delivers empty arrays, and is answered as not granted.
 			if (requestCode == PAYLOAD)
-				UnityPlayer.UnitySendMessage(UnityGameObjectName, UnityMethodName, getArguments().getString(PERMISSION) + "|" + (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? true : false));
+				UnityPlayer.UnitySendMessage(UnityGameObjectName, UnityMethodName, getArguments().getString(PERMISSION) + "|" + (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
 				
 			// The fragment removes itself after any result, even one with another request
 			// code, so each request leaves no fragment behind.
@@ -90,7 +90,7 @@ public class CheckAppPermission
 		
 		//actually if version is < API 23 we couldn't have Permission
 		//since we don't have, then we are missing it
-		if (android.os.Build.VERSION.SDK_INT < 23)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 		{
 			// Below API 23 permissions cannot be requested at runtime, so a denied permission is
 			// reported as "NotAllowed".
@@ -98,14 +98,12 @@ public class CheckAppPermission
 			return;
 		}
 		
-		final String passedPermissionCode = permissionCode;
-				
-		final FragmentManager fragmentManager = (currentActivity).getFragmentManager();
+		final FragmentManager fragmentManager = currentActivity.getFragmentManager();
 		
 		try {
 			final Fragment dummyRequestFragment = new PermissionRequestFragment();
 			final Bundle arguments = new Bundle();
-			arguments.putString(PERMISSION, passedPermissionCode);
+			arguments.putString(PERMISSION, permissionCode);
 			dummyRequestFragment.setArguments(arguments);
 	
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

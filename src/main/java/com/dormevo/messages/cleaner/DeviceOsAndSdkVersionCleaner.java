@@ -129,8 +129,8 @@ public class DeviceOsAndSdkVersionCleaner {
         }
         // First listed version contained in the string wins, so longer versions are listed first
         for (String version : lookupList) {
-            // Substring match, so a version can be found inside a longer number. Example: "10.0"
-            // contains "0.0"? no, but "19.0" contains "9.0" and gives 90.
+            // Substring match, so a version can be found inside a longer number. Example: "19.0"
+            // contains "9.0" and gives 90.
             if (rawString.contains(version)) {
                 cleanedVersion = version;
                 break;
@@ -139,9 +139,9 @@ public class DeviceOsAndSdkVersionCleaner {
         return cleanedVersion;
     }
 
-    private static Integer encodeSemVerAsInteger(String semVar) {
+    private static Integer encodeSemVerAsInteger(String semVer) {
         // Dropping dots makes codes comparable only within one digit pattern. Example: "9.2.1"
         // gives 921 while "9.2" gives 92.
-        return Integer.parseInt(semVar.replace(".", ""));
+        return Integer.parseInt(semVer.replace(".", ""));
     }
 }
