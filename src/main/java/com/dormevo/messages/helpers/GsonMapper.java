@@ -77,6 +77,7 @@ import com.dormevo.messages.event.builder.UserProfileUpdatedBuilder;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -221,10 +222,9 @@ public class GsonMapper {
             factories.add(TypeAdapters.newFactory(TypeRef.get(Date.class), dateTypeAdapter));
             factories.add(TypeAdapters.newFactory(TypeRef.get(Timestamp.class), dateTypeAdapter));
             factories.add(TypeAdapters.newFactory(TypeRef.get(java.sql.Date.class), dateTypeAdapter));
-        } else if (dateStyle != 2 && timeStyle != 2) {
-            // 2 is the default style (DateFormat.DEFAULT)
+        } else if (dateStyle != DateFormat.DEFAULT && timeStyle != DateFormat.DEFAULT) {
             dateTypeAdapter = new DateTypeAdapter(dateStyle, timeStyle);
-            // Style-based adapters are added only when neither style is the default of 2, so
+            // Style-based adapters are added only when neither style is the default, so
             // changing just one of them adds nothing.
             factories.add(TypeAdapters.newFactory(TypeRef.get(Date.class), dateTypeAdapter));
             factories.add(TypeAdapters.newFactory(TypeRef.get(Timestamp.class), dateTypeAdapter));
